@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's PlayerEntity.
+package net.minecraft;
+
+public class class_1657 extends class_1297 {
+    public static final class_2940<Byte> field_62514 = new class_2940<>(17);
+
+    public class_1657(class_1937 world) { super(class_1299.field_6097, world); }
+}
