@@ -87,7 +87,7 @@ public final class MannequinManager {
 
     /** key = playerUuid + "|" + mannequinId -> last execute epoch-ms. */
     private final Map<String, Long> cooldowns = new HashMap<>();
-    /** Last interacted entity "<level>:<entityId>" per player (dedupe). */
+    /** Last interacted entity "<level>:<entityId>@<tick>" per player (dedupe). */
     private final Map<UUID, String> lastInteract = new HashMap<>();
     /** Current visibility of each mannequin's name text (mannequin id -> shown). */
     private final Map<String, Boolean> textShownState = new HashMap<>();
@@ -478,9 +478,8 @@ public final class MannequinManager {
         if (m == null) return false;
 
         // The duplicate check runs before the cooldown, so a repeat neither shows the wait message
-        // nor touches the timestamp. The stored key is replaced on every call with no time limit,
-        // so a second consecutive click on the same entity is consumed until the player interacts
-        // with a different one.
+        // nor touches the timestamp. A repeat counts only within the same server tick: the game
+        // fires the callback twice for one click.
         if (isDuplicateInteract(serverPlayer, entity)) return true;
         if (onCooldown(serverPlayer, m)) return true;
 
@@ -488,9 +487,9 @@ public final class MannequinManager {
         return true;
     }
 
-    /** True when the player's previous interaction was with this same entity. */
+    /** True when the player's previous interaction was with this same entity in this same tick. */
     private boolean isDuplicateInteract(class_3222 player, class_1297 entity) {
-        String key = entity.method_73183().method_75260() + ":" + entity.method_5628();
+        String key = entity.method_73183().method_75260() + ":" + entity.method_5628() + "@" + server.method_3780();
         String prev = lastInteract.put(player.method_5667(), key);
         return key.equals(prev);
     }
