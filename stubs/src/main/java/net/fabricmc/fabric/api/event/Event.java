@@ -20,6 +20,6 @@ public final class Event<T> {
 
     public T invoker() { return invoker; }
 
-    /** Drops every listener, as a fresh game process would start with none. */
+    // Drops every listener, as a fresh game process would start with none.
     public static void clearAll() { ALL.forEach(List::clear); }
 }
