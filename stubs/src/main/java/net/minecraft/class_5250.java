@@ -15,10 +15,6 @@ public final class class_5250 implements class_2561 {
     public class_5250 method_27692(class_124 formatting) { return method_27694(s -> s.method_10977(formatting)); }
     public class_5250 method_27694(UnaryOperator<class_2583> styler) { style = styler.apply(style); return this; }
 
-    public String method_10851() {
-        return text + String.join("", siblings.stream().map(class_2561::method_10851).toList());
-    }
-
     public String toString() {
         return (style.codes().isEmpty() ? "" : "{" + style.codes() + "}") + text + String.join("", siblings.stream().map(Object::toString).toList());
     }
