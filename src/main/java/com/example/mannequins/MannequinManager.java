@@ -14,6 +14,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -141,6 +142,12 @@ public final class MannequinManager {
             }
         } catch (IOException | RuntimeException e) {
             LOGGER.error("Failed to read {}", savePath, e);
+            // Moved aside, so the next save does not overwrite the mannequins it holds.
+            try {
+                Files.move(savePath, savePath.resolveSibling("mannequins.json.bad"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException moveError) {
+                LOGGER.error("Failed to move {} aside", savePath, moveError);
+            }
         }
     }
 

@@ -94,6 +94,10 @@ class ServerTest {
         console = new Server(dir);
         assertTrue(run("/mannequin list").contains("a Steve minecraft:overworld 0.0 64.0 0.0 say hi"));
         assertTrue(run("entities").contains("Hi shown"));
+        run("stop");
+        Files.writeString(dir.resolve("world/mannequins.json"), "[");
+        console = new Server(dir);
+        assertEquals("[", Files.readString(dir.resolve("world/mannequins.json.bad")));
     }
 
     @Test
