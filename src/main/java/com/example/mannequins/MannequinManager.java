@@ -186,6 +186,8 @@ public final class MannequinManager {
     }
 
     private void buildFakePlayer(Mannequin m, Optional<Property> texture) {
+        // A mannequin removed or reloaded while its skin was resolving is no longer shown.
+        if (mannequins.get(m.id) != m) return;
         class_3218 level = resolveLevel(m);
         // An unknown dimension leaves fakePlayer null, so tick never shows this mannequin.
         if (level == null) return;
