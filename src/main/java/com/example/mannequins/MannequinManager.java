@@ -747,7 +747,7 @@ public final class MannequinManager {
     public boolean teleportTo(class_3222 player, String id) {
         Mannequin m = mannequins.get(id);
         if (m == null) return false;
-        String cmd = "execute in " + m.dimension + " run tp "
+        String cmd = "execute in " + (m.dimension == null ? "minecraft:overworld" : m.dimension) + " run tp "
                 + player.method_5820() + " " + m.x + " " + m.y + " " + m.z;
         try {
             server.method_3734().method_44252(server.method_3739().method_9217(), cmd);
