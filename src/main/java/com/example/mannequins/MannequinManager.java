@@ -788,9 +788,12 @@ public final class MannequinManager {
             for (class_3222 viewer : new ArrayList<>(server.method_3760().method_14571())) {
                 if (m.viewers().contains(viewer.method_5667())) hideFrom(m, viewer);
             }
+            class_3218 level = resolveLevel(m);
+            if (level != null) despawnEntities(m, level);
         }
         // Rebuilds everything from the file. onStart calls load, which replaces every Mannequin
-        // object, so viewers are hidden first while the old fake players are still reachable.
+        // object, so viewers are hidden and entities despawned first, while the old objects are
+        // still reachable; a mannequin no longer in the file leaves nothing behind.
         onStart();
     }
 }
