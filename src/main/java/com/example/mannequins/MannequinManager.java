@@ -400,7 +400,7 @@ public final class MannequinManager {
         despawnEntities(m, level); // clear any leftovers first
 
         // Interaction entity (the clickable hitbox)
-        net.minecraft.class_1297 spawned = class_1299.field_42623.method_5883(level,
+        class_1297 spawned = class_1299.field_42623.method_5883(level,
                 net.minecraft.class_3730.field_16462);
         if (spawned instanceof class_8150 interaction) {
             interaction.method_5814(m.x, m.y, m.z);
@@ -422,7 +422,7 @@ public final class MannequinManager {
         String[] lines = splitLines(m.text);
         int count = lines.length;
         for (int li = 0; li < count; li++) {
-            net.minecraft.class_1297 standEntity = class_1299.field_6131.method_5883(level,
+            class_1297 standEntity = class_1299.field_6131.method_5883(level,
                     net.minecraft.class_3730.field_16462);
             if (standEntity instanceof net.minecraft.class_1531 stand) {
                 // line 0 is the top; the last line sits closest to the mannequin.
@@ -461,7 +461,7 @@ public final class MannequinManager {
         // sideways. The top stand of 19 lines sits at 4.86.
         net.minecraft.class_238 box = new net.minecraft.class_238(m.x - 1.5, m.y - 3, m.z - 1.5,
                 m.x + 1.5, m.y + 5, m.z + 1.5);
-        for (net.minecraft.class_1297 e : level.method_8333(null, box,
+        for (class_1297 e : level.method_8333(null, box,
                 entity -> entity.method_5752().contains(TAG) && entity.method_5752().contains(idTag))) {
             e.method_31472();
         }
@@ -673,14 +673,14 @@ public final class MannequinManager {
     public Mannequin get(String id) { return mannequins.get(id); }
 
     /** Current text of a mannequin as lines ("\n"-split); empty list if unknown. */
-    public java.util.List<String> getLines(String id) {
+    public List<String> getLines(String id) {
         Mannequin m = mannequins.get(id);
         if (m == null) return new ArrayList<>();
         return new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
     }
 
     /** Store the new text, re-spawn the per-line stands, then persist. */
-    private void applyLines(Mannequin m, java.util.List<String> lines) {
+    private void applyLines(Mannequin m, List<String> lines) {
         // Joined with real newlines. A line holding a literal backslash-n is split into two lines
         // on the next read.
         m.text = String.join("\n", lines);
@@ -691,7 +691,7 @@ public final class MannequinManager {
     public boolean addLine(String id, String line) {
         Mannequin m = mannequins.get(id);
         if (m == null) return false;
-        java.util.List<String> lines = new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
+        List<String> lines = new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
         // A null line is added as an empty line.
         lines.add(line == null ? "" : line);
         applyLines(m, lines);
@@ -701,7 +701,7 @@ public final class MannequinManager {
     public boolean setLine(String id, int index, String line) {
         Mannequin m = mannequins.get(id);
         if (m == null) return false;
-        java.util.List<String> lines = new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
+        List<String> lines = new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
         // The index is zero-based. Out of range returns false and leaves the text unchanged.
         if (index < 0 || index >= lines.size()) return false;
         lines.set(index, line == null ? "" : line);
@@ -712,7 +712,7 @@ public final class MannequinManager {
     public boolean removeLine(String id, int index) {
         Mannequin m = mannequins.get(id);
         if (m == null) return false;
-        java.util.List<String> lines = new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
+        List<String> lines = new ArrayList<>(java.util.Arrays.asList(splitLines(m.text)));
         if (index < 0 || index >= lines.size()) return false;
         lines.remove(index);
         applyLines(m, lines);
