@@ -75,7 +75,7 @@ public final class MannequinManager {
     private static final double LINE_SPACING = 0.27;
 
     /** All player skin-layer parts visible. */
-    private static final byte ALL_SKIN_LAYERS = (byte) 0x7F;
+    private static final byte ALL_SKIN_LAYERS = 0x7F;
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static final Type SAVE_TYPE = new TypeToken<List<Mannequin>>() {}.getType();
