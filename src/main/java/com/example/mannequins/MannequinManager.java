@@ -203,8 +203,7 @@ public final class MannequinManager {
         // Kept so remove() can drop this profile name from the hidden team.
         m.profile = profile;
 
-        class_8791 clientInfo = class_8791.method_53821();
-        class_3222 fake = new class_3222(server, level, profile, clientInfo);
+        class_3222 fake = new class_3222(server, level, profile, class_8791.method_53821());
 
         fake.method_5814(m.x, m.y, m.z);
         fake.method_36456(m.yaw);
@@ -215,9 +214,8 @@ public final class MannequinManager {
         try {
             // If this fails, field_13987 stays null and showTo returns early, so this mannequin is
             // never shown to anyone.
-            class_8792 cookie = class_8792.method_53824(profile, false);
             fake.field_13987 = new class_3244(server,
-                    new class_2535(class_2598.field_11942), fake, cookie);
+                    new class_2535(class_2598.field_11942), fake, class_8792.method_53824(profile, false));
         } catch (Throwable t) {
             LOGGER.warn("Could not attach stub connection to fake player '{}': {}", m.id, t.toString());
         }
@@ -229,11 +227,10 @@ public final class MannequinManager {
 
         // Hidden team so the fake player's own name tag is never rendered.
         try {
-            class_269 sb = server.method_3845();
             class_268 team = hiddenTeam();
             // Avoids adding a name the team already holds, e.g. after a reload or skin change.
             if (!team.method_1204().contains(profile.name())) {
-                sb.method_1172(profile.name(), team);
+                server.method_3845().method_1172(profile.name(), team);
             }
         } catch (Throwable t) {
             LOGGER.warn("Could not add mannequin '{}' to hidden name-tag team: {}", m.id, t.toString());
@@ -278,10 +275,9 @@ public final class MannequinManager {
             // Show the name text only when at least one player is near.
             if (level != null) {
                 boolean shouldShowText = anyPlayerInTextRange(online, m, level);
-                Boolean cur = textShownState.get(m.id);
                 // A mannequin with no recorded state counts as shown, so the first tick with
                 // nobody near hides its text.
-                boolean shownNow = (cur == null) ? true : cur;
+                boolean shownNow = textShownState.getOrDefault(m.id, true);
                 if (shouldShowText != shownNow) {
                     setTextVisible(m, level, shouldShowText);
                     textShownState.put(m.id, shouldShowText);
@@ -577,9 +573,8 @@ public final class MannequinManager {
     private void trySpawnIfLoaded(Mannequin m) {
         class_3218 level = resolveLevel(m);
         if (level == null) return;
-        var bp = net.minecraft.class_2338.method_49637(m.x, m.y, m.z);
         // An unloaded position is left to onChunkLoad.
-        if (level.method_8477(bp)) spawnEntities(m, level);
+        if (level.method_8477(net.minecraft.class_2338.method_49637(m.x, m.y, m.z))) spawnEntities(m, level);
     }
 
     private class_1923 chunkOf(Mannequin m) {
@@ -665,8 +660,7 @@ public final class MannequinManager {
     private void respawnText(Mannequin m) {
         class_3218 level = resolveLevel(m);
         if (level == null) return;
-        var bp = net.minecraft.class_2338.method_49637(m.x, m.y, m.z);
-        if (!level.method_8477(bp)) return; // not loaded -> spawnEntities runs on chunk load
+        if (!level.method_8477(net.minecraft.class_2338.method_49637(m.x, m.y, m.z))) return; // not loaded -> spawnEntities runs on chunk load
         spawnEntities(m, level);
     }
 
