@@ -192,7 +192,7 @@ public final class MannequinManager {
         // An unknown dimension leaves fakePlayer null, so tick never shows this mannequin.
         if (level == null) return;
 
-        // Build the GameProfile (with the textures property) using a MAP.
+        // Build the GameProfile with the textures property, if any.
         LinkedHashMultimap<String, Property> propMap = LinkedHashMultimap.create();
         texture.ifPresent(prop -> propMap.put("textures", prop));
         // A fresh random UUID is made on every build, so each rebuild is a new identity to
